@@ -98,7 +98,7 @@ public class RedisConfigure
 	/**
 	 * @return 默认数据源（第一个dbconn）的标识
 	 */
-	public String getDefaultId()
+	String getDefaultId()
 	{
 		return defaultId;
 	}
