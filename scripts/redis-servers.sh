@@ -13,6 +13,10 @@ fi
 dir="${REDIS_RUN_DIR:-${TMPDIR:-/tmp}/jalvirex-redis}"
 mkdir -p "$dir"
 
+cluster_ok() {
+	redis-cli -p 7000 cluster info | grep -q 'cluster_state:ok'
+}
+
 answers() {
 	redis-cli -h 127.0.0.1 -p "$1" ping >/dev/null 2>&1
 }
@@ -34,15 +38,15 @@ for port in 7000 7001 7002; do
 	start "$port" --cluster-enabled yes --cluster-config-file nodes.conf --cluster-node-timeout 5000
 done
 
-if ! redis-cli -p 7000 cluster info | grep -q 'cluster_state:ok'; then
+if ! cluster_ok; then
 	if [ "$(redis-cli -p 7000 cluster info | tr -d '\r' | sed -n 's/^cluster_known_nodes://p')" = 1 ]; then
 		redis-cli --cluster create 127.0.0.1:7000 127.0.0.1:7001 127.0.0.1:7002 \
 			--cluster-replicas 0 --cluster-yes
 	fi
 	for _ in $(seq 100); do
-		redis-cli -p 7000 cluster info | grep -q 'cluster_state:ok' && break
+		cluster_ok && break
 		sleep 0.2
 	done
 fi
-redis-cli -p 7000 cluster info | grep -q 'cluster_state:ok' || { echo "the cluster is not ok" >&2; exit 1; }
+cluster_ok || { echo "the cluster is not ok" >&2; exit 1; }
 echo "redis: standalone on 127.0.0.1:6379, cluster on 127.0.0.1:7000-7002"
