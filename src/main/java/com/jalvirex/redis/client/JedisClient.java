@@ -2300,7 +2300,7 @@ public class JedisClient{
 	
 	/**
 	 * Blocks for up to timeout seconds (0 means wait forever) while holding the pooled connection.
-	 * The reply lists the key and the value, or is null on timeout.
+	 * The reply lists the key and the value, or is empty on timeout.
 	 */
 	public List<String> blpop(int timeout, String key){
 		JedisCommands jedis = null;

@@ -34,6 +34,7 @@ public class RedisConnectionTest
 		JedisClient client = new JedisClient();
 		client.set(prefix + "a", "value a");
 		assertEquals("value a", client.getString(prefix + "a"));
+		client.delete(prefix + "a");
 	}
 
 	@Test
