@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
-import java.util.HashSet;
 
 import org.junit.Test;
 
@@ -36,9 +35,9 @@ public class JedisClientClusterTest extends CommandTestBase
 
 		client.sadd(a, "x", "y");
 		client.sadd(b, "y", "z");
-		assertEquals(new HashSet<String>(Arrays.asList("y")), client.sinter(a, b));
-		assertEquals(new HashSet<String>(Arrays.asList("x", "y", "z")), client.sunion(a, b));
-		assertEquals(new HashSet<String>(Arrays.asList("x")), client.sdiff(a, b));
+		assertEquals(set("y"), client.sinter(a, b));
+		assertEquals(set("x", "y", "z"), client.sunion(a, b));
+		assertEquals(set("x"), client.sdiff(a, b));
 
 		client.zadd(c, "x", 1);
 		client.zadd(d, "y", 2);

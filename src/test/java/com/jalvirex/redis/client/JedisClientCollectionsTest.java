@@ -8,7 +8,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 import org.junit.Test;
 
@@ -24,12 +23,6 @@ import redis.clients.jedis.params.sortedset.ZAddParams;
  */
 public class JedisClientCollectionsTest extends CommandTestBase
 {
-	@SafeVarargs
-	private static <T> Set<T> set(T... members)
-	{
-		return new HashSet<T>(Arrays.asList(members));
-	}
-
 	@Test
 	public void hashes()
 	{

@@ -89,7 +89,7 @@ public class JedisClientValuesTest extends CommandTestBase
 		assertEquals("list", client.type(c));
 		assertTrue(client.exists(a));
 		assertEquals(Long.valueOf(3), client.exists(a, b, c, prefix + "none"));
-		assertEquals(new HashSet<String>(Arrays.asList(a, b, c)), client.keys(prefix + "*"));
+		assertEquals(set(a, b, c), client.keys(prefix + "*"));
 		Set<String> scanned = new HashSet<String>();
 		String cursor = "0";
 		do

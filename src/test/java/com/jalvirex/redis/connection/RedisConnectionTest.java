@@ -4,37 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.fail;
 
+import com.jalvirex.redis.client.CommandTestBase;
 import com.jalvirex.redis.client.JedisClient;
 
 import java.util.HashSet;
 import java.util.Set;
-import java.util.UUID;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import redis.clients.jedis.exceptions.JedisException;
 
 /**
- * Needs the servers that scripts/redis-servers.sh starts.
+ * The data sources of the test configuration, and the cluster's rebuild.
  */
-public class RedisConnectionTest
+public class RedisConnectionTest extends CommandTestBase
 {
-	private final String prefix = "conn_" + UUID.randomUUID() + "_";
-
-	@BeforeClass
-	public static void configure()
-	{
-		RedisConfigure.setConfigPath("src/test/resources/redis-test.xml");
-	}
-
 	@Test
 	public void defaultDataSourceSetsAndGets()
 	{
-		JedisClient client = new JedisClient();
 		client.set(prefix + "a", "value a");
 		assertEquals("value a", client.getString(prefix + "a"));
-		client.delete(prefix + "a");
 	}
 
 	@Test
@@ -45,7 +34,7 @@ public class RedisConnectionTest
 		JedisClient node = new JedisClient("node7000");
 		node.set(key, "on 7000");
 		assertEquals("on 7000", node.getString(key));
-		assertEquals("", new JedisClient().getString(key));
+		assertEquals("", client.getString(key));
 		node.delete(key);
 	}
 
