@@ -84,6 +84,7 @@ public class JedisClient{
 					Thread.sleep(100);
 				} catch (InterruptedException e) {
 					logger.error("", e);
+					Thread.currentThread().interrupt();
 				}
 			} catch (JedisException e) {
 				// Only the final failure reaches the caller, so a brief outage costs at most about
@@ -4318,8 +4319,8 @@ public class JedisClient{
 	}
 	
 	/**
-	 * A JedisCluster is called with null ScanParams, since it has no cursor-only form. Other
-	 * connection types return null.
+	 * On a JedisCluster every node is scanned to its end, since no cursor spans the nodes, and the
+	 * keys come back together with cursor "0". Other connection types return null.
 	 */
 	public ScanResult<String> scan(String key){
 		Object jedis = null;
@@ -4332,9 +4333,23 @@ public class JedisClient{
 					result = ((MultiKeyCommands)jedis).scan(key);
 				} 
 				else if(jedis instanceof JedisCluster){
-					// Here key is the scan cursor. Start with "0" and stop when the returned
-					// cursor is "0" again.
-					result = ((JedisCluster)jedis).scan(key, null);
+					// JedisCluster scans only with a MATCH pattern that holds a hash tag, so each
+					// node is scanned on its own, from cursor "0" until it is "0" again.
+					Set<String> keys = new HashSet<>();
+					for(JedisPool jp : ((JedisCluster)jedis).getClusterNodes().values()){
+						Jedis connection = jp.getResource();
+						try {
+							String cursor = ScanParams.SCAN_POINTER_START;
+							do {
+								ScanResult<String> page = connection.scan(cursor);
+								keys.addAll(page.getResult());
+								cursor = page.getStringCursor();
+							} while(!ScanParams.SCAN_POINTER_START.equals(cursor));
+						} finally{
+							connection.close();
+						}
+					}
+					result = new ScanResult<String>(ScanParams.SCAN_POINTER_START, new ArrayList<String>(keys));
 				}
 			}
 		} catch (JedisException e) {

@@ -21,6 +21,9 @@ public class JedisLock
 
 	private volatile boolean locked = false;
 
+	// 本实例加锁时写入的值，解锁时只删除仍为该值的锁
+	private String lockValue;
+
 	/**
 	 * 构造分布式锁对象
 	 * 
@@ -145,6 +148,7 @@ public class JedisLock
 			// 加锁
 			if (redisTemplate.setnx(lockKey, expiresStr) > 0)
 			{
+				lockValue = expiresStr;
 				locked = true;
 				return true;
 			}
@@ -160,6 +164,7 @@ public class JedisLock
 				String oldValueStr = redisTemplate.getSet(lockKey, expiresStr);
 				if (StringHelper.isNotBlank(oldValueStr) && oldValueStr.equals(currentValueStr))
 				{
+					lockValue = expiresStr;
 					locked = true;
 					return true;
 				}
@@ -175,11 +180,14 @@ public class JedisLock
 
 	public synchronized void unlock()
 	{
-		// Only deletes the key when this instance's last lock() succeeded; the key is deleted
-		// whatever value it holds at that time.
+		// Only deletes the key when this instance's last lock() succeeded and the key still holds
+		// the value it wrote: once the lock has expired, another client may have taken it over.
 		if (locked)
 		{
-			redisTemplate.delete(lockKey);
+			if (lockValue.equals(redisTemplate.getString(lockKey)))
+			{
+				redisTemplate.delete(lockKey);
+			}
 			locked = false;
 		}
 	}

@@ -14,6 +14,7 @@ import java.util.Set;
 import org.apache.log4j.Logger;
 
 import redis.clients.jedis.HostAndPort;
+import redis.clients.jedis.Protocol;
 
 /**
  * JedisCluster检查线程
@@ -40,9 +41,9 @@ class JedisClusterCheckThread extends Thread
 	@Override
 	public void run()
 	{
-		try
+		while (true)
 		{
-			while (true)
+			try
 			{
 				Thread.sleep(1000);
 				Set<HostAndPort> currentNodes = new HashSet<HostAndPort>();
@@ -83,12 +84,17 @@ class JedisClusterCheckThread extends Thread
 					}
 				}
 			}
-		}
-		catch (Exception e)
-		{
-			// Any exception, including interruption, ends the loop for good, so checking stops
-			// after the first failure.
-			logger.error("", e);
+			catch (InterruptedException e)
+			{
+				// Interruption ends the checks.
+				logger.error("", e);
+				return;
+			}
+			catch (Exception e)
+			{
+				// A failed check or rebuild is logged, and the next check goes on.
+				logger.error("", e);
+			}
 		}
 	}
 
@@ -110,10 +116,11 @@ class JedisClusterCheckThread extends Thread
 			channel = SocketChannel.open();
 			SocketAddress address = new InetSocketAddress(server, port);
 			channel.configureBlocking(true);
-			// SO_TIMEOUT affects reads, not connect(), so a blocking connect waits as long as the
-			// OS allows.
+			// SO_TIMEOUT affects reads, not connect(), so the connect gets the timeout that Jedis
+			// itself connects with.
 			channel.socket().setSoTimeout(10);
-			isAlive = channel.connect(address);
+			channel.socket().connect(address, Protocol.DEFAULT_TIMEOUT);
+			isAlive = channel.isConnected();
 		}
 		catch (Exception ex)
 		{

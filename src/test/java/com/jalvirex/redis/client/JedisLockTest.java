@@ -36,7 +36,10 @@ public class JedisLockTest extends CommandTestBase
 		JedisLock next = new JedisLock(prefix + "job", 0);
 		assertTrue(next.lock());
 		assertTrue(Long.parseLong(client.getString(next.getLockKey())) > System.currentTimeMillis() + 50000);
+		holder.unlock();
+		assertFalse(new JedisLock(prefix + "job", 0).lock());
 		next.unlock();
+		assertFalse(client.exists(next.getLockKey()));
 	}
 
 	@Test
