@@ -4322,7 +4322,7 @@ public class JedisClient{
 	 * On a JedisCluster every node is scanned to its end, since no cursor spans the nodes, and the
 	 * keys come back together with cursor "0". Other connection types return null.
 	 */
-	public ScanResult<String> scan(String key){
+	public ScanResult<String> scan(String cursor){
 		Object jedis = null;
 		ScanResult<String> result = null;
 		boolean success = true;
@@ -4330,7 +4330,7 @@ public class JedisClient{
 			jedis = getJedis();
 			if (jedis != null){
 				if(jedis instanceof MultiKeyCommands){
-					result = ((MultiKeyCommands)jedis).scan(key);
+					result = ((MultiKeyCommands)jedis).scan(cursor);
 				} 
 				else if(jedis instanceof JedisCluster){
 					// JedisCluster scans only with a MATCH pattern that holds a hash tag, so each
@@ -4339,12 +4339,12 @@ public class JedisClient{
 					for(JedisPool jp : ((JedisCluster)jedis).getClusterNodes().values()){
 						Jedis connection = jp.getResource();
 						try {
-							String cursor = ScanParams.SCAN_POINTER_START;
+							String nodeCursor = ScanParams.SCAN_POINTER_START;
 							do {
-								ScanResult<String> page = connection.scan(cursor);
+								ScanResult<String> page = connection.scan(nodeCursor);
 								keys.addAll(page.getResult());
-								cursor = page.getStringCursor();
-							} while(!ScanParams.SCAN_POINTER_START.equals(cursor));
+								nodeCursor = page.getStringCursor();
+							} while(!ScanParams.SCAN_POINTER_START.equals(nodeCursor));
 						} finally{
 							connection.close();
 						}
@@ -4364,7 +4364,7 @@ public class JedisClient{
 		return result;
 	}
 	
-	public ScanResult<String> scan(String key, ScanParams params){
+	public ScanResult<String> scan(String cursor, ScanParams params){
 		Object jedis = null;
 		ScanResult<String> result = null;
 		boolean success = true;
@@ -4372,10 +4372,10 @@ public class JedisClient{
 			jedis = getJedis();
 			if (jedis != null){
 				if(jedis instanceof MultiKeyCommands){
-					result = ((MultiKeyCommands)jedis).scan(key, params);
+					result = ((MultiKeyCommands)jedis).scan(cursor, params);
 				} 
 				else if(jedis instanceof JedisCluster){
-					result = ((JedisCluster)jedis).scan(key, params);
+					result = ((JedisCluster)jedis).scan(cursor, params);
 				}
 			}
 		} catch (JedisException e) {
