@@ -8,7 +8,6 @@ import com.jalvirex.redis.util.SerializeHelper;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -1271,17 +1270,16 @@ public class JedisClient{
 				// configured node.
 				List<Jedis> jedisList = RedisConnManager.getSingleConns(this.id);
 				if(jedisList != null && jedisList.size() > 0){
-					for(Iterator<Jedis> iterator = jedisList.iterator();iterator.hasNext();){
-						Jedis jedis2 = iterator.next();
+					for(Jedis connection : jedisList){
 						try {
-							Set<String> k = jedis2.keys(pattern);
+							Set<String> k = connection.keys(pattern);
 							if(k != null && k.size() > 0){
 								keys.addAll(k);
 							}
 						} finally{
 							// Each of these per-node connections is disconnected after use, not
 							// returned to a pool.
-							jedis2.disconnect();
+							connection.disconnect();
 						}
 					}
 				}
