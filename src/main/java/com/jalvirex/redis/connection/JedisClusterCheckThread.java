@@ -70,10 +70,10 @@ class JedisClusterCheckThread extends Thread
 						this.prevNodes = currentNodes;
 						// Any loss of a node waits clusterNodeTimeout (5000 ms when blank) before
 						// rebuilding; with no config map for the source it rebuilds at once.
-						HashMap propMap = RedisConfigure.getInstance().getDbConnXmlMap(dataSourceId);
+						HashMap<String, String> propMap = RedisConfigure.getInstance().getDbConnXmlMap(dataSourceId);
 						if (propMap != null)
 						{
-							String clusterNodeTimeout = (String)propMap.get("clusterNodeTimeout");
+							String clusterNodeTimeout = propMap.get("clusterNodeTimeout");
 							if (StringHelper.isEmpty(clusterNodeTimeout))
 							{
 								clusterNodeTimeout = "5000";
