@@ -14,7 +14,7 @@ public class JedisClientTest
 	{
 		// The path is passed as is; the loop below never exits, so this runs until the process is
 		// stopped.
-		RedisConfigure.setConfigPath("xxxxxx");
+		RedisConfigure.setConfigPath("redis.xml");
 		JedisClient jedisClient = new JedisClient();
 		while (true)
 		{
